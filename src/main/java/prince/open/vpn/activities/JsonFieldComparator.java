@@ -1,0 +1,31 @@
+package prince.open.vpn.activities;
+
+import java.util.Comparator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+/**
+ * Orders JSON objects by one string field, lexicographically and case-sensitively.
+ */
+public final class JsonFieldComparator implements Comparator {
+    public int compare(Object first, Object second) {
+        JSONObject firstJson = (JSONObject) first;
+        JSONObject secondJson = (JSONObject) second;
+        String firstValue = new String();
+        String secondValue = new String();
+
+        // If the first object lacks the field, both values stay empty and compare equal; if only
+        // the second lacks it, that object sorts first. A non-string value throws
+        // ClassCastException.
+        try {
+            firstValue = (String) firstJson.get(StringDecoder.decode(-6843157029444L));
+            secondValue = (String) secondJson.get(StringDecoder.decode(-6903286571588L));
+        } catch (JSONException e) {
+        }
+
+        return firstValue.compareTo(secondValue);
+    }
+}

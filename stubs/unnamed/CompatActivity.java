@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** Stand-in for AppCompat's activity base: a plain platform Activity. */
+public class CompatActivity extends Activity {
+}

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /** Stand-in for the ads SDK's initialization task on its background executor. */
-public final class BackgroundInitTask implements Runnable {
+public class BackgroundInitTask implements Runnable {
    private final MobileAdsManager manager;
    private final Context context;
 

@@ -96,9 +96,9 @@ public class OpenVPNService extends Service {
       if (intent != null && StringDecoder.decode(-35232890856004L).equals(intent.getAction())) {
          if (intent.getBooleanExtra(StringDecoder.decode(-35357444907588L), false)) {
             Profile profile = activeProfile;
-            ProfileList profiles = getProfiles();
-            if (profile == null && !profiles.isEmpty()) {
-               profile = profiles.get(0);
+            if (profile == null) {
+               ProfileList profiles = getProfiles();
+               profile = profiles.isEmpty() ? null : profiles.get(0);
             }
             if (profile != null) {
                connect(profile);

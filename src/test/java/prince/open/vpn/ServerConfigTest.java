@@ -3,10 +3,15 @@ package prince.open.vpn;
 import static org.junit.Assert.*;
 import static unnamed.StringDecoder.decode;
 
+import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,9 +35,25 @@ public class ServerConfigTest {
       client = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
    }
 
-   private void storeConfig(String text) throws Exception {
-      try (FileWriter out = new FileWriter(client.getFilesDir().getAbsolutePath() + decode(-32531356426820L))) {
+   private File storeConfig(String text) throws Exception {
+      File config = new File(client.getFilesDir().getAbsolutePath() + decode(-32531356426820L));
+      try (FileWriter out = new FileWriter(config)) {
          out.write(text);
+      }
+      return config;
+   }
+
+   /** Counts this process's open file descriptors on the given file (Linux /proc). */
+   private static long openHandlesOn(File file) throws Exception {
+      Path target = file.toPath().toRealPath();
+      try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+         return fds.filter(fd -> {
+            try {
+               return Files.readSymbolicLink(fd).equals(target);
+            } catch (Exception e) {
+               return false;
+            }
+         }).count();
       }
    }
 
@@ -43,8 +64,9 @@ public class ServerConfigTest {
 
    @Test
    public void storedConfigWinsOverTheBundledOne() throws Exception {
-      storeConfig("{\"" + decode(-32634435641924L) + "\": [{}]}");
+      File config = storeConfig("{\"" + decode(-32634435641924L) + "\": [{}]}");
       assertEquals(1, client.readServerList().length());
+      assertEquals(0, openHandlesOn(config));
    }
 
    @Test

@@ -89,8 +89,9 @@ public abstract class BaseVpnActivity extends CompatActivity implements Injector
       try {
          String server_list;
          if (f.exists()) {
-            FileInputStream fin = new FileInputStream(f);
-            server_list = readStream(fin);
+            try (FileInputStream fin = new FileInputStream(f)) {
+               server_list = readStream(fin);
+            }
             server_list = ConfigDecoder.decode(server_list);
             JSONObject jsonResult = new JSONObject(server_list);
             return jsonResult;

@@ -17,11 +17,7 @@ public final class FileSetup {
             continue;
          }
          try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(target)) {
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-               out.write(buf, 0, len);
-            }
+            AssetReader.copy(in, out);
          }
       }
    }

@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.internal.ads.zzbep;
 import com.google.android.gms.internal.ads.zzbgi;
@@ -21,12 +23,10 @@ import unnamed.AdLoadFailure;
 import unnamed.AdLoadRequest;
 import unnamed.AdsClientSettings;
 import unnamed.AdsLogger;
-import unnamed.AppLifecycleObserver;
 import unnamed.AppPreferences;
 import unnamed.BackgroundInitTask;
 import unnamed.DeferredInitTask;
 import unnamed.InitStatusListener;
-import unnamed.LifecycleHost;
 import unnamed.MobileAdsManager;
 import unnamed.StartupAd;
 import unnamed.StartupHelper;
@@ -36,7 +36,7 @@ import unnamed.StringDecoder;
  * Application-wide hook that tracks the foreground activity and offers an app open ad whenever the
  * process lifecycle reports a start.
  */
-public class OpenVPNApplication extends Application implements Application.ActivityLifecycleCallbacks, AppLifecycleObserver {
+public class OpenVPNApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
    public AppOpenAdManager adManager;
    public Activity currentActivity;
@@ -148,24 +148,24 @@ public class OpenVPNApplication extends Application implements Application.Activ
    }
 
    @Override
-   public void onStart(LifecycleHost owner) {
+   public void onStart(LifecycleOwner owner) {
       // Nothing follows the ad here, so a no-op listener is passed.
       adManager.showAdIfAvailable(currentActivity, new NoOpFinishedListener());
    }
    @Override
-   public void onCreate(LifecycleHost owner) {
+   public void onCreate(LifecycleOwner owner) {
    }
    @Override
-   public void onResume(LifecycleHost owner) {
+   public void onResume(LifecycleOwner owner) {
    }
    @Override
-   public void onPause(LifecycleHost owner) {
+   public void onPause(LifecycleOwner owner) {
    }
    @Override
-   public void onStop(LifecycleHost owner) {
+   public void onStop(LifecycleOwner owner) {
    }
    @Override
-   public void onDestroy(LifecycleHost owner) {
+   public void onDestroy(LifecycleOwner owner) {
    }
 
    @Override
@@ -247,7 +247,7 @@ public class OpenVPNApplication extends Application implements Application.Activ
          }
       }
 
-      k.k.h.a(this);
+      ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
       // Created only after appContext is set; see the adUnitId initializer.
       adManager = new AppOpenAdManager();

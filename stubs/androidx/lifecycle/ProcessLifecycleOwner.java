@@ -8,24 +8,31 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLifecycleObserver;
-import unnamed.LifecycleHost;
-
 /**
  * Stand-in for the lifecycle library's process lifecycle owner: observers hear onStart when the
  * first activity has started and onStop when the last one has stopped. It attaches to the
  * Application of the first observer that is a Context, as no start-up provider runs here.
  */
-public final class k implements LifecycleHost {
-   public static final k k = new k();
-   public final Registry h = new Registry();
+public final class ProcessLifecycleOwner implements LifecycleOwner {
+   private static final ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
+   private final Registry registry = new Registry();
 
-   public final class Registry implements Application.ActivityLifecycleCallbacks {
-      private final List<AppLifecycleObserver> observers = new ArrayList<>();
+   public static ProcessLifecycleOwner get() {
+      return instance;
+   }
+
+   @Override
+   public Lifecycle getLifecycle() {
+      return registry;
+   }
+
+   private final class Registry extends Lifecycle implements Application.ActivityLifecycleCallbacks {
+      private final List<DefaultLifecycleObserver> observers = new ArrayList<>();
       private Application application;
       private int started;
 
-      public void a(AppLifecycleObserver observer) {
+      @Override
+      public void addObserver(LifecycleObserver observer) {
          if (observer instanceof Context) {
             Context app = ((Context) observer).getApplicationContext();
             if (app instanceof Application && app != application) {
@@ -35,22 +42,33 @@ public final class k implements LifecycleHost {
                started = 0;
             }
          }
-         observers.add(observer);
-         observer.onCreate(k.this);
+         DefaultLifecycleObserver defaultObserver = (DefaultLifecycleObserver) observer;
+         observers.add(defaultObserver);
+         defaultObserver.onCreate(ProcessLifecycleOwner.this);
+      }
+
+      @Override
+      public void removeObserver(LifecycleObserver observer) {
+         observers.remove(observer);
+      }
+
+      @Override
+      public State getCurrentState() {
+         return started > 0 ? State.STARTED : State.CREATED;
       }
 
       public void onActivityPostStarted(Activity activity) {
          if (started++ == 0) {
-            for (AppLifecycleObserver observer : new ArrayList<>(observers)) {
-               observer.onStart(k.this);
+            for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) {
+               observer.onStart(ProcessLifecycleOwner.this);
             }
          }
       }
 
       public void onActivityPostStopped(Activity activity) {
          if (started > 0 && --started == 0) {
-            for (AppLifecycleObserver observer : new ArrayList<>(observers)) {
-               observer.onStop(k.this);
+            for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) {
+               observer.onStop(ProcessLifecycleOwner.this);
             }
          }
       }

@@ -2,12 +2,12 @@ package androidx.appcompat.app;
 
 import android.content.DialogInterface;
 
-/** Stand-in for AppCompat's alert controller; b holds a dialog's parameters. */
+/** Stand-in for AppCompat's alert controller; AlertParams holds a dialog's parameters. */
 public final class AlertController {
-   public static final class b {
-      public CharSequence e;
-      public CharSequence g;
-      public CharSequence i;
-      public DialogInterface.OnClickListener j;
+   public static final class AlertParams {
+      public CharSequence mTitle;
+      public CharSequence mMessage;
+      public CharSequence mPositiveButtonText;
+      public DialogInterface.OnClickListener mPositiveButtonListener;
    }
 }

@@ -10,6 +10,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jm.apnatunnel.R;
 
@@ -28,7 +30,6 @@ import prince.open.vpn.service.InjectorService;
 import prince.open.vpn.service.OpenVPNService;
 
 import unnamed.AssetReader;
-import unnamed.CompatActivity;
 import unnamed.ConfigDecoder;
 import unnamed.ConnectionStats;
 import unnamed.DialogClickForwarder;
@@ -39,7 +40,7 @@ import unnamed.StringDecoder;
  * Common base for VPN screens: holds the VPN and injector service connections, reads the server
  * config and offers toast and dialog helpers.
  */
-public abstract class BaseVpnActivity extends CompatActivity implements InjectorService.InjectorListener, OpenVPNService.StateListener {
+public abstract class BaseVpnActivity extends AppCompatActivity implements InjectorService.InjectorListener, OpenVPNService.StateListener {
 
    public OpenVPNService vpnService = null;
    public InjectorService injectorService;
@@ -203,14 +204,14 @@ public abstract class BaseVpnActivity extends CompatActivity implements Injector
    public final void showAlertDialog(String title, String message, DialogClickHandler btnListener) {
       // Dialog with a single OK button whose clicks go to btnListener; the title is set only when
       // non-null.
-      androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-      AlertController.b params = builder.a;
-      params.g = message;
-      builder.c(R.string.ok, new DialogClickForwarder(btnListener));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      AlertController.AlertParams params = builder.P;
+      params.mMessage = message;
+      builder.setPositiveButton(R.string.ok, new DialogClickForwarder(btnListener));
       if (title != null) {
-         params.e = title;
+         params.mTitle = title;
       }
-      builder.d();
+      builder.show();
    }
 
    public final String getStringById(int id) {

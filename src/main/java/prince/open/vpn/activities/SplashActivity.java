@@ -3,11 +3,11 @@ package prince.open.vpn.activities;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jm.apnatunnel.R;
 
-import unnamed.CompatActivity;
-
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
    /**
     * Seconds shown on the countdown; SplashCountDownTimer sets it and sets it to zero when it
     * finishes.

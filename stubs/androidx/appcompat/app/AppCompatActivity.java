@@ -1,7 +1,7 @@
-package unnamed;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 /** Stand-in for AppCompat's activity base: a plain platform Activity. */
-public class CompatActivity extends Activity {
+public class AppCompatActivity extends Activity {
 }

@@ -14,7 +14,7 @@ public final class StartupAd {
    private AdContentCallback callback;
 
    public abstract static class LoadCallback {
-      public abstract void onAdLoaded(Object ad);
+      public abstract void onAdLoaded(StartupAd ad);
 
       public abstract void onAdFailedToLoad(AdLoadFailure error);
    }

@@ -13,7 +13,6 @@ public final class AdLoadRunnable implements Runnable {
    public void run() {
       OpenVPNClient activity = task.client;
       if (activity.bannerView != null && !activity.isFinishing()) {
-         activity = task.client;
          BannerView banner = activity.bannerView;
          AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
          banner.load(new AdLoadRequest(builder));

@@ -94,12 +94,10 @@ public abstract class BaseVpnActivity extends AppCompatActivity implements Injec
                server_list = readStream(fin);
             }
             server_list = ConfigDecoder.decode(server_list);
-            JSONObject jsonResult = new JSONObject(server_list);
-            return jsonResult;
+            return new JSONObject(server_list);
          } else {
             server_list = ConfigDecoder.decode(AssetReader.readText(getApplicationContext(), StringDecoder.decode(-32570011132484L)));
-            JSONObject server_json = new JSONObject(server_list);
-            return server_json;
+            return new JSONObject(server_list);
          }
 
       } catch (Exception e) {
@@ -164,9 +162,7 @@ public abstract class BaseVpnActivity extends AppCompatActivity implements Injec
          // Removed before unbinding so the service stops sending state callbacks to this activity;
          // the remaining count is logged.
          callbacks.remove(this);
-         Object[] formatArgs = new Object[1];
-         formatArgs[0] = callbacks.size();
-         Log.d(StringDecoder.decode(-68823830078020L), String.format(StringDecoder.decode(-68888254587460L), formatArgs));
+         Log.d(StringDecoder.decode(-68823830078020L), String.format(StringDecoder.decode(-68888254587460L), callbacks.size()));
          this.unbindService(this.vpnServiceConnection);
          // Cleared so a repeated call does nothing.
          this.vpnService = null;
@@ -237,7 +233,7 @@ public abstract class BaseVpnActivity extends AppCompatActivity implements Injec
 
       public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
          // This activity becomes the injector's listener as soon as the binding arrives.
-         BaseVpnActivity.this.injectorService = ((InjectorService.InjectorBinder)iBinder).this$0;
+         BaseVpnActivity.this.injectorService = ((InjectorService.InjectorBinder)iBinder).service;
          BaseVpnActivity.this.injectorService.listener = BaseVpnActivity.this;
       }
 
@@ -251,7 +247,7 @@ public abstract class BaseVpnActivity extends AppCompatActivity implements Injec
       }
 
       public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-         BaseVpnActivity.this.vpnService =((OpenVPNService.ServiceBinder)iBinder).this$0;
+         BaseVpnActivity.this.vpnService =((OpenVPNService.ServiceBinder)iBinder).service;
          Log.d(StringDecoder.decode(-31706722705988L), StringDecoder.decode(-31784032117316L) + BaseVpnActivity.this.vpnService.toString());
          // Registered before onServiceReady so subclasses get callbacks from the moment they start
          // using the service.

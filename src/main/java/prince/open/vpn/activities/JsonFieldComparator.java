@@ -10,10 +10,8 @@ import unnamed.StringDecoder;
 /**
  * Orders JSON objects by one string field, lexicographically and case-sensitively.
  */
-public final class JsonFieldComparator implements Comparator {
-    public int compare(Object first, Object second) {
-        JSONObject firstJson = (JSONObject) first;
-        JSONObject secondJson = (JSONObject) second;
+public final class JsonFieldComparator implements Comparator<JSONObject> {
+    public int compare(JSONObject first, JSONObject second) {
         String firstValue = new String();
         String secondValue = new String();
 
@@ -21,8 +19,8 @@ public final class JsonFieldComparator implements Comparator {
         // the second lacks it, that object sorts first. A non-string value throws
         // ClassCastException.
         try {
-            firstValue = (String) firstJson.get(StringDecoder.decode(-6843157029444L));
-            secondValue = (String) secondJson.get(StringDecoder.decode(-6903286571588L));
+            firstValue = (String) first.get(StringDecoder.decode(-6843157029444L));
+            secondValue = (String) second.get(StringDecoder.decode(-6903286571588L));
         } catch (JSONException e) {
         }
 

@@ -16,8 +16,6 @@ import com.google.android.gms.internal.ads.zzbgi;
 import com.google.android.gms.internal.ads.zzbrb;
 import com.jm.apnatunnel.R;
 
-import java.util.Date;
-
 import unnamed.AdExecutors;
 import unnamed.AdLoadFailure;
 import unnamed.AdLoadRequest;
@@ -89,11 +87,9 @@ public class OpenVPNApplication extends Application implements Application.Activ
             context, adUnitId, request,
             new StartupAd.LoadCallback() {
                @Override
-               public void onAdLoaded(Object loaded) {
-                  StartupAd ad = (StartupAd) loaded;
+               public void onAdLoaded(StartupAd ad) {
                   appOpenAd = ad;
                   isLoading = false;
-                  new Date().getTime();
 
                   // Stores the time of this successful load; the reload checks in
                   // showAdIfAvailable and FullScreenCallback measure their one-hour wait from it.

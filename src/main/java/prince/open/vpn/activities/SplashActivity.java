@@ -17,7 +17,7 @@ public class SplashActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.bd_splash);
-      TextView timerTextView = (TextView)this.findViewById(R.id.timer);
+      TextView timerTextView = this.findViewById(R.id.timer);
       // With a length of zero the timer finishes at once, so the splash moves straight to the ad
       // or the client screen.
       SplashCountDownTimer timer = new SplashCountDownTimer(this, 0L, timerTextView);

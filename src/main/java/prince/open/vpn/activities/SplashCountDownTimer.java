@@ -15,8 +15,7 @@ public final class SplashCountDownTimer extends CountDownTimer {
 
    public void onFinish() {
       splashActivity.remainingSeconds = 0;
-      TextView label = this.timerView;
-      label.setText("Done...");
+      timerView.setText("Done...");
       Application app = splashActivity.getApplication();
       // Without OpenVPNApplication there is no ad manager, so the client opens directly.
       if (!(app instanceof OpenVPNApplication)) {
@@ -45,10 +44,10 @@ public final class SplashCountDownTimer extends CountDownTimer {
       this.timerView.setText(timerText);
    }
 
-   public SplashCountDownTimer(SplashActivity splashActivity, long value, TextView timerView) {
+   public SplashCountDownTimer(SplashActivity splashActivity, long millisInFuture, TextView timerView) {
       // A 900000000 ms tick interval (about 10.4 days) exceeds any splash length, so onTick runs
       // at most once before onFinish.
-      super(value, 900000000L);
+      super(millisInFuture, 900000000L);
       this.splashActivity = splashActivity;
       this.timerView = timerView;
    }

@@ -13,10 +13,10 @@ public class InjectorService extends Service {
    }
 
    public static final class InjectorBinder extends Binder {
-      public final InjectorService this$0;
+      public final InjectorService service;
 
       public InjectorBinder(InjectorService service) {
-         this.this$0 = service;
+         this.service = service;
       }
    }
 

@@ -79,10 +79,10 @@ public class OpenVPNService extends Service {
    }
 
    public static final class ServiceBinder extends Binder {
-      public final OpenVPNService this$0;
+      public final OpenVPNService service;
 
       public ServiceBinder(OpenVPNService service) {
-         this.this$0 = service;
+         this.service = service;
       }
    }
 
